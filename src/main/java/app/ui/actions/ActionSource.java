@@ -1,0 +1,7 @@
+package app.ui.actions;
+
+import app.ui.listeners.PageActions;
+
+public interface ActionSource extends PageActions
+{
+}

@@ -1,0 +1,7 @@
+package app.ui.listeners;
+
+public interface PageActions
+{
+	void onShow();
+	void onHide();
+}

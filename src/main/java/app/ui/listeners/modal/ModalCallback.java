@@ -1,0 +1,7 @@
+package app.ui.listeners.modal;
+
+import app.ui.listeners.PageCallback;
+
+public interface ModalCallback extends PageCallback
+{
+}
