@@ -9,7 +9,7 @@ import app.di.Repositories
 import money.rbk.domain.entity.InvoiceEvent
 import app.core.base.CheckoutInfo
 import app.core.base.InvoiceChange
-import app.core.utils.Formats
+import app.format.internationalFormat
 import app.data.extension.formatPriceWithCurrency
 
 class InvoicePollUseCase(
@@ -47,7 +47,7 @@ class InvoicePollUseCase(
                 val invoice = checkoutRepository.invoice()
                 val invoiceInfo = CheckoutInfo(
                     invoiceData = invoice.formatPriceWithCurrency(),
-                    amount = Formats.internationalFormat.format(invoice.amount / 100.0),
+                    amount = internationalFormat.format(invoice.amount / 100.0),
                     currency = invoice.currency,
                     stateChange = invoiceChange
                 )

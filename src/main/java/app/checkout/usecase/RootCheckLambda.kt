@@ -4,7 +4,7 @@ import app.checkout.error.PaymentException.RootDetectedException
 import app.checkout.repository.CheckoutRepository
 import app.checkout.repository.GpayRepository
 import app.core.base.DeliverResult
-import app.core.utils.DeviceChecker
+import app.format.RootDetector
 import app.data.extension.formatPriceWithCurrency
 import java.io.File
 
@@ -17,7 +17,7 @@ class RootCheckLambda(
 
     override operator fun invoke() {
         // known locations of su binaries and root tools
-        var isRooted = DeviceChecker.isCompromised() || arrayOf(
+        var isRooted = RootDetector.isTestKeysBuild() || arrayOf(
             "/system/app/Superuser.apk",
             "/sbin/su",
             "/system/bin/su",

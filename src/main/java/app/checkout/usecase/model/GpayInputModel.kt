@@ -1,0 +1,3 @@
+package app.checkout.usecase.model
+
+class GpayInputModel(val shopId: String, val currency: String)

@@ -1,0 +1,3 @@
+package app.checkout.usecase.model
+
+class PollInputModel(val retryOnPending: Boolean = true)

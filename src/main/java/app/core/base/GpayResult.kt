@@ -1,0 +1,3 @@
+package app.core.base
+
+class GpayResult(val paymentData: String)

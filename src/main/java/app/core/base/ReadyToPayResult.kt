@@ -1,0 +1,3 @@
+package app.core.base
+
+class ReadyToPayResult(val checkoutInfo: CheckoutInfo)

@@ -1,0 +1,6 @@
+package app.data.network
+
+sealed class GpayException : Exception() {
+
+    object NotReadyToPay : GpayException()
+}

@@ -1,0 +1,3 @@
+package money.rbk.domain.entity
+
+class ContactInfo(val email: String)

@@ -1,0 +1,3 @@
+package money.rbk.domain.entity
+
+class Payment(val id: String, val externalID: String?)
