@@ -58,7 +58,7 @@ class CheckoutTest {
         activity.expiry.setText("12/40")
         activity.click("Pay")
         idleUntil { activity.find("1,234.56 RUB\nPaid").isNotEmpty() }
-        println(activity.find("RUB").map { (it as TextView).text })
+        println(activity.find("RUB").joinToString("\n") { (it as TextView).text })
         assertEquals(1, invoice.payments.size)
         activity.click("Back")
         assertEquals(View.VISIBLE, activity.form.visibility)
