@@ -24,14 +24,13 @@ import org.robolectric.shadows.ShadowBuild
 import stubs.PaymentsApiServer
 import java.util.Calendar
 
-// one payments API stand-in for all tests; each test makes its own invoice
 private val server = PaymentsApiServer()
 
 @RunWith(RobolectricTestRunner::class)
 class CheckoutTest {
 
     private fun launch(invoice: PaymentsApiServer.Invoice) = Robolectric.buildActivity(CheckoutActivity::class.java, Intent()
-        .putExtra("apiUrl", server.url).putExtra("invoiceId", invoice.id).putExtra("invoiceAccessToken", invoice.token)).setup().get()
+        .putExtra("apiUrl", server.url).putExtra("invoiceId", invoice.id).putExtra("invoiceAccessToken", invoice.token)).setup()
 
     private fun idleUntil(condition: () -> Boolean) {
         repeat(1000) {
@@ -49,7 +48,8 @@ class CheckoutTest {
     @Test
     fun paysByCardAfterTheExpiryCheck() {
         val invoice = server.addInvoice(123456, "Tea")
-        val activity = launch(invoice)
+        val screen = launch(invoice)
+        val activity = screen.get()
         idleUntil { activity.invoiceText.text.startsWith("Tea\n") }
         activity.cardNumber.setText("4242424242424242")
         activity.expiry.setText("13/30")
@@ -57,9 +57,11 @@ class CheckoutTest {
         assertNotNull(activity.expiry.error)
         activity.expiry.setText("12/40")
         activity.click("Pay")
+        screen.pause().stop()
         idleUntil { activity.find("1,234.56 RUB\nPaid").isNotEmpty() }
         println(activity.find("RUB").joinToString("\n") { (it as TextView).text })
         assertEquals(1, invoice.payments.size)
+        screen.resume()
         activity.click("Back")
         assertEquals(View.VISIBLE, activity.form.visibility)
     }
@@ -67,11 +69,11 @@ class CheckoutTest {
     @Test
     fun paysByGooglePayOnlyWithACardInTheWallet() {
         val invoice = server.addInvoice(100, "Tea")
-        val empty = launch(invoice)
+        val empty = launch(invoice).get()
         idleUntil { "NotReadyToPay" in empty.statusText.text }
         assertFalse(empty.gpayButton.isEnabled)
         Wallet.addCard(WalletConstants.CARD_NETWORK_VISA, "4242424242424242")
-        val activity = launch(invoice)
+        val activity = launch(invoice).get()
         idleUntil { activity.gpayButton.isEnabled }
         activity.click("Google Pay")
         idleUntil { activity.find("Paid").isNotEmpty() }
@@ -79,7 +81,7 @@ class CheckoutTest {
 
     @Test
     fun screenActions() {
-        val activity = launch(server.addInvoice(100, "Tea"))
+        val activity = launch(server.addInvoice(100, "Tea")).get()
         for ((label, visibility) in listOf("Pause" to View.GONE, "Show" to View.VISIBLE, "Dismiss" to View.GONE)) {
             activity.click(label)
             assertEquals(visibility, activity.form.visibility)
@@ -91,7 +93,7 @@ class CheckoutTest {
     @Test
     fun testKeysBuildDeliversNoInvoice() {
         ShadowBuild.setTags("test-keys")
-        val activity = launch(server.addInvoice(100, "Tea"))
+        val activity = launch(server.addInvoice(100, "Tea")).get()
         idleUntil { "RootDetectedException" in activity.statusText.text }
         assertEquals("", "${activity.invoiceText.text}")
     }

@@ -74,8 +74,9 @@ class CheckoutActivity : FragmentActivity(), ClickActions {
     private fun pay(inputModel: PaymentInputModel) = CheckoutInteractor().execute(inputModel, ::showResult, ::showError)
 
     private fun showResult(info: CheckoutInfo) {
+        if (isDestroyed) return
         val result = "${info.invoiceData}\n${info.amount} ${info.currency}\n${info.stateChange.javaClass.simpleName}"
-        supportFragmentManager.beginTransaction().add(CONTENT_ID, ResultFragment(result)).addToBackStack(null).commit()
+        supportFragmentManager.beginTransaction().add(CONTENT_ID, ResultFragment(result)).addToBackStack(null).commitAllowingStateLoss()
     }
 
     private fun showError(error: Throwable) {
