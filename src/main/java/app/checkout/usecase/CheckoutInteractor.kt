@@ -47,8 +47,7 @@ class CheckoutInteractor(
                     is PaymentInputModel.Gpay -> inputModel.tool(gpayRepository.client())
                 }
                 try {
-                    val contactInfo = inputModel.contactInfo
-                    checkoutRepository.pay(tool, contactInfo)
+                    checkoutRepository.pay(tool, inputModel.contactInfo)
                 } catch (t: Throwable) {
                     t.printStackTrace()
                     if (t is ApiException && t.error.code == ApiError.Code.invalidInvoiceStatus) {

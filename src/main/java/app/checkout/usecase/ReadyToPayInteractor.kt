@@ -30,7 +30,7 @@ class ReadyToPayInteractor(
         gpayRepository.paymentsClient.isReadyToPay(request.build())
             .addOnCompleteListener(
                 ReadyToPayListener(
-                    this@ReadyToPayInteractor,
+                    this,
                     inputModel,
                     onReady,
                     onErrorCallback

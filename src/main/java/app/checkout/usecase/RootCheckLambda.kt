@@ -34,7 +34,7 @@ class RootCheckLambda(
             var process: Process? = null
             try {
                 process = Runtime.getRuntime().exec(arrayOf("/system/xbin/which", "su"))
-                isRooted = process!!.inputStream.bufferedReader().readLine() != null
+                isRooted = process.inputStream.bufferedReader().readLine() != null
             } catch (t: Throwable) {
                 // a failed lookup counts as not rooted
             } finally {
