@@ -10,18 +10,18 @@ object ExpiryValidator {
         val currentMonth = calendar.get(Calendar.MONTH)
 
         // monthIndex is zero-based, like Calendar.MONTH
-        return monthIndex in 0..11 &&
+        return monthIndex in Calendar.JANUARY..Calendar.DECEMBER &&
                 fullYear in currentYear..(currentYear + 30) &&
                 (fullYear != currentYear || monthIndex >= currentMonth)
     }
 
     // Expects "MM/YY"
-    fun isValidExpiry(yearMonth: String): Boolean {
-        if (yearMonth.isBlank() || yearMonth.length != 5) {
+    fun isValidExpiry(monthYear: String): Boolean {
+        if (monthYear.isBlank() || monthYear.length != 5) {
             return false
         }
 
-        val parts = yearMonth.split("/")
+        val parts = monthYear.split("/")
         if (parts.size < 2) {
             return false
         }
